@@ -96,16 +96,16 @@ public class MainActivity extends AppCompatActivity {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 
-        // 允许 file scheme 的页面脚本访问其它 file URL 及任意来源的资源
+        // 禁止 file scheme 的页面脚本访问其它 file URL 及任意来源的资源
         try {
             if (Build.VERSION.SDK_INT >= 16) {
-                webView.getSettings().setAllowFileAccessFromFileURLs(true);
+                webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 // If reflection cannot find or invoke this setter, the exception is only logged
                 // and loading continues.
                 Method m = webView.getSettings().getClass().getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null) {
-                    m.invoke(webView.getSettings(), true);
+                    m.invoke(webView.getSettings(), false);
                 }
             }
         } catch (Exception ex) {

@@ -70,6 +70,8 @@ public class GameScreenTest {
         assertEquals("file:///android_asset/" + page, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         activity.getAssets().open(page).close();
     }
 
