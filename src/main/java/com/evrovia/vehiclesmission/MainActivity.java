@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
         pageUrl = "file:///android_asset/1622qczdy/index.html";
         webView.loadUrl(pageUrl);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         // The banner is hidden until an ad arrives, so no empty strip sits under the page. The
         // listener shows it on load and hides it again on failure.
@@ -124,27 +124,27 @@ public class MainActivity extends AppCompatActivity {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adView.setVisibility(View.GONE);
             }
         };
 
         adView.setAdListener(adListener);
 
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
     }
 
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         // The banner call runs before super.onPause, mirroring onResume where it runs after
         // super.onResume.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -162,14 +162,14 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();

@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
         // This asset page replaces the earlier pageUrl value before anything is loaded.
         webView.loadUrl(pageUrl);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         // The view starts gone so an empty banner takes no space. It becomes visible only when the
         // listener reports a loaded ad.
@@ -124,27 +124,27 @@ public class MainActivity extends AppCompatActivity {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adView.setVisibility(View.GONE);
             }
         };
 
         adView.setAdListener(adListener);
 
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
     }
 
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         // The banner call comes before super.onPause, the reverse of onResume.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -161,14 +161,14 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();

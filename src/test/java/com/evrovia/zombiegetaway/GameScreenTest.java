@@ -81,9 +81,9 @@ public class GameScreenTest {
         AdListener listener = ((AdView) banner).getAdListener();
         listener.onAdFailedToLoad(0);
         assertEquals(View.GONE, banner.getVisibility());
-        listener.a();
+        listener.onAdLoaded();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        listener.c();
+        listener.onAdClosed();
         assertEquals(View.GONE, banner.getVisibility());
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for the ad service's AdListener: a() is called when an ad has loaded,
-// onAdFailedToLoad when none could be, c() when the ad is closed.
+// Stand-in for the ad service's AdListener: onAdLoaded is called when an ad has loaded,
+// onAdFailedToLoad when none could be, onAdClosed when the ad is closed.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }
