@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
         // 禁止 file scheme 的页面脚本访问其它 file URL 及任意来源的资源
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 // This setter is looked up by reflection. If it is absent or the call throws, the
                 // catch only logs the error and the page still loads with the other settings.

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
 
         // 禁止 file scheme 的页面脚本访问其它 file URL 及任意来源的资源
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 // If reflection cannot find or invoke this setter, the exception is only logged
                 // and loading continues.
