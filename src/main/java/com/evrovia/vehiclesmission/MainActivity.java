@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        rootLayout = (LinearLayout) findViewById(R.id.root_view);
+        rootLayout = findViewById(R.id.root_view);
         // The view is built on the application context, so it holds no reference to this activity.
         webView = new WebView(getApplicationContext());
         // Height 0 with weight 1 lets the page take whatever height the banner below it leaves.

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        rootLayout = (LinearLayout) findViewById(R.id.root_view);
+        rootLayout = findViewById(R.id.root_view);
         // An application-context WebView keeps no reference to this activity.
         webView = new WebView(getApplicationContext());
         // Zero height with weight 1 gives the page all height left over after the banner appended
